@@ -134,7 +134,7 @@ public class IxvaliaAds {
 			}			
 			if ( (AdMediation.CurrentAdNetwork == 0) && ((AdMediation.googlePublisherID == null) ||  (AdMediation.AD_SYSTEM_GOOGLE_LIMIT < 1) ) ) 
 			{
-        		MandLog.dbgmsg("No MobFox ads wanted = Skip MobFox Ads.");
+        		MandLog.dbgmsg("No Google ads wanted = Skip Google Ads.");
         		cycleAdNetwork();
 			}			
 			MandLog.dbgmsg("nextAdNetwork = "+AdMediation.CurrentAdNetwork);
@@ -488,7 +488,8 @@ public class IxvaliaAds {
 	
 	/**
 	 * Adds one to the interstitial count, then stays on the current network while it is under its
-	 * limit. Any other case, including a current value of 2, moves on. The loop wraps 0..2 and
+	 * limit. Any other case, including a current value of 2, moves on and restarts the count for
+	 * the next network. The loop wraps 0..2 and
 	 * stops at the first network whose ad object exists. Value 2 never matches, so with no ad
 	 * objects at all, three steps land back on the start.
 	 */
@@ -499,6 +500,7 @@ public class IxvaliaAds {
 			 !((CurrentInterstitialNetwork == 1) && (InterstitialsFromCurrentNetwork < AdMediation.INTERSTITIAL_AMAZON_LIMIT))
 			 )
 		{
+			InterstitialsFromCurrentNetwork = 0;
 			for(int i=0; i<3; i++)
 			{
 				CurrentInterstitialNetwork++;
