@@ -30,6 +30,8 @@ import engine.ShadowIxvaliaAds;
 public abstract class AdsTestBase {
 	
 	private static final Map<Field, Object> INITIAL = new HashMap<>();
+	/** The app's own mediation URL: the stand-in server. The tests set no URL unless they need one. */
+	protected static final String APP_MEDIATION_URL = AdMediation.AdMediationURL;
 	
 	static
 	{

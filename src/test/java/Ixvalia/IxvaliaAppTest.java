@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,9 @@ public class IxvaliaAppTest extends AdsTestBase {
 	@Test
 	public void startsWithTheBannerAndInterstitials() throws Exception
 	{
+		AdMediation.AdMediationURL = APP_MEDIATION_URL;
 		launch();
+		awaitMediation();
 		assertTrue(banner() instanceof AdView);
 		assertEquals(true, ads("InterstitialAdsEnabled"));
 		
@@ -38,7 +41,7 @@ public class IxvaliaAppTest extends AdsTestBase {
 	@Test
 	public void appliesTheMediationSettingsAndKeepsThemWhenNoServerAnswers() throws Exception
 	{
-		try ( ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()) )
+		try ( ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()) )
 		{
 			AdMediation.AdMediationURL = "http://127.0.0.1:"+free.getLocalPort()+"/admediation.txt";
 		}
