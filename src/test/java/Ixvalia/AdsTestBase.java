@@ -58,8 +58,8 @@ public abstract class AdsTestBase {
 	}
 	
 	protected static ShadowLooper shadowMainLooper() { return shadowOf(Looper.getMainLooper()); }
-	protected static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-	protected static void idleFor( int seconds ) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); }
+	protected static void idle() { shadowMainLooper().idle(); }
+	protected static void idleFor( int seconds ) { shadowMainLooper().idleFor(Duration.ofSeconds(seconds)); }
 	
 	/** The only child of the app's layout: the current network's banner, or null. */
 	protected View banner()
