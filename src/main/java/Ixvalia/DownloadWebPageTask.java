@@ -24,9 +24,10 @@ public class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 			connection = (HttpURLConnection) new URL(urls[0]).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
-			if ( connection.getResponseCode() != HttpURLConnection.HTTP_OK )
+			int status = connection.getResponseCode();
+			if ( status != HttpURLConnection.HTTP_OK )
 			{
-				MandLog.dbgmsg("Ad Mediation Settings not fetched: HTTP "+connection.getResponseCode());
+				MandLog.dbgmsg("Ad Mediation Settings not fetched: HTTP "+status);
 				return null;
 			}
 			InputStream in = connection.getInputStream();
