@@ -263,8 +263,9 @@ public class IxvaliaAds {
 		{
 			MandLog.dbgmsg("AD_SYSTEM_GOOGLE not defined - no AdMob ads - Force Amazon.");
 			AdMediation.CurrentAdNetwork = 1;
-			// Without Google, Amazon becomes current with a limit of 1000, so refreshAds rarely
-			// reaches its switch point.
+			if ( !AdMediation.supportingAdSystem( 1 ) && AdMediation.supportingAdSystem( 2 )) AdMediation.CurrentAdNetwork = 2;
+			// Without Google, Amazon (or MobFox, if Amazon is missing) becomes current; Amazon's limit
+			// is 1000, so refreshAds rarely reaches its switch point.
 			AdMediation.AD_SYSTEM_AMAZON_LIMIT  = 1000;
 		}
 		
@@ -347,6 +348,7 @@ public class IxvaliaAds {
 		if ( (GoogleInterstitialAdID == null ) || GoogleInterstitialAdID.isEmpty() )
 		{
 			MandLog.dbgmsg("No Google Interstitials Requested.");
+			CurrentInterstitialNetwork = 1;
 		}
 		else
 		{

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.adsdk.sdk.banner.AdView;
 import com.amazon.device.ads.AdLayout;
@@ -82,6 +83,18 @@ public class BannerTest extends AdsTestBase {
 		AdMediation.CurrentAdNetwork = 0;
 		IxvaliaAds.nextAdNetwork();
 		assertEquals(2, AdMediation.CurrentAdNetwork);
+	}
+	
+	@Test
+	public void withoutGoogleAndAmazonIdsTheMobFoxBannerRuns()
+	{
+		IxvaliaApp activity = launch();
+		RelativeLayout layout = (RelativeLayout) banner().getParent();
+		IxvaliaAds.deleteAdBanners();
+		IxvaliaAds.buildAdView(activity, layout, null, null, "mobfox-publisher-id");
+		idle();
+		assertSame(AdView.class, banner().getClass());
+		assertEquals(View.VISIBLE, banner().getVisibility());
 	}
 	
 	@Test

@@ -21,6 +21,11 @@ public class InterstitialTest extends AdsTestBase {
 		IxvaliaAds.setupInterstitials(activity, null, "amazon-interstitial-key");
 		assertEquals(true, ads("InterstitialAdsEnabled"));
 		assertNull(ads("_googleInterstitialAd"));
+		IxvaliaAds.Interstitial_ONLY = true;
+		idleFor(170);
+		IxvaliaAds.loadInterstitial();
+		idle();
+		assertEquals(true, ads("InterstitialAdReady"));
 	}
 	
 	@Test
