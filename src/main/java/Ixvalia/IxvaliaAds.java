@@ -154,7 +154,7 @@ public class IxvaliaAds {
      */
     protected static boolean canFit(int adWidth) 
 	{
-		int adWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) adWidth, myActivity.getResources().getDisplayMetrics());
+		int adWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adWidth, myActivity.getResources().getDisplayMetrics());
 		DisplayMetrics metrics = myActivity.getResources().getDisplayMetrics();
 		return (metrics.widthPixels >= adWidthPx);
 	}    
@@ -252,7 +252,7 @@ public class IxvaliaAds {
         	{
         		String AdURL = AdMediation.AdMediationURL;
         		// Appends the version query "?v=4" to the mediation URL.
-        		AdURL = AdURL+"?v="+"4";
+        		AdURL = AdURL+"?v=4";
         		MandLog.dbgmsg( "Fetch Ad Mediation Settings: "+AdURL );
 	        	DownloadWebPageTask task = new DownloadWebPageTask();
 	        	task.execute(new String[] { AdURL });
@@ -988,8 +988,7 @@ public class IxvaliaAds {
     {
     	// Uptime does not advance in deep sleep, so no interval runs while the device sleeps.
     	// Whole seconds, truncated.
-    	long Seconds = (SystemClock.uptimeMillis()/1000);
-    	return Seconds;
+    	return (SystemClock.uptimeMillis()/1000);
     }
     
     public static void onResume()
